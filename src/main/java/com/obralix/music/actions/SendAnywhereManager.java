@@ -55,9 +55,9 @@ public class SendAnywhereManager {
                         // close the dialog, or share it as text.
                         new MaterialDialog.Builder(context)
                                 .a(context.getResources().getString(R.string.share_code) + " " + key)
-                                .d(R.string.cancel)
+                                .d(R.string.copy_key)
                                 .f(R.string.ok)
-                                .e(R.string.copy_key)
+                                .e(R.string.cancel)
                                 .a((dialog, which) -> UtilsLib.copyTextToCLipBoard(context, key))
                                 .c((dialog, which) -> dialog.dismiss())
                                 .b((dialog, which) -> ToastUtils.shareText(context, key))
@@ -98,6 +98,7 @@ public class SendAnywhereManager {
      * each replace the previous one.
      */
     public void receiveByCode(String code) {
+        fileUri = null;
         SendAnywhereSender receiver = new SendAnywhereSender(context, code);
         receiver.setListener((eventType, resultCode, obj) -> {
             if (eventType == 10) {
@@ -105,7 +106,7 @@ public class SendAnywhereManager {
             } else if (eventType == 100) {
                 currentTransfer = (TransferState.TransferInfo) obj;
                 if (currentTransfer != null) {
-                    // Only the first progress event sets the URI, so later events cannot change
+                    // Only the first progress event of a receive sets the URI, so later events cannot change
                     // which file is scanned and imported.
                     if (fileUri == null)
                         fileUri = currentTransfer.getUri();

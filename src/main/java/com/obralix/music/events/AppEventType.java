@@ -1,0 +1,5 @@
+package com.obralix.music.events;
+
+public enum AppEventType {
+    PLAYLIST_CHANGED
+}
