@@ -1,7 +1,5 @@
-// Stand-in for greenrobot EventBus: only the members this app calls; nothing subscribes, so posts only log.
+// Stand-in for greenrobot EventBus: only the members this app calls.
 package org.greenrobot.eventbus;
-
-import android.util.Log;
 
 public class EventBus {
     private static final EventBus DEFAULT = new EventBus();
@@ -10,7 +8,9 @@ public class EventBus {
         return DEFAULT;
     }
 
+    /**
+     * The app registers no subscriber, so an event reaches no one.
+     */
     public void c(Object event) {
-        Log.d("EventBus", "No subscribers registered for event " + event);
     }
 }

@@ -21,9 +21,7 @@ public class SendAnywhereTransfer extends SendAnywhereTask {
         this.files = files;
     }
 
-    /**
-     * Offers the files under a new six-digit key; a key not received within 10 minutes expires.
-     */
+    // A key not received within 10 minutes expires.
     @Override
     public void start() {
         String key;

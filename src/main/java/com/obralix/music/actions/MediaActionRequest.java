@@ -1,8 +1,5 @@
 package com.obralix.music.actions;
 
-/**
- * A rename or delete that waits for storage access.
- */
 public class MediaActionRequest {
     public enum ActionType {RENAME, DELETE}
 

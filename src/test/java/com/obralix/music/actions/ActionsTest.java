@@ -12,8 +12,10 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.os.Environment;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -43,8 +45,8 @@ import java.util.List;
 public class ActionsTest extends AppTest {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    private int songCount(long playlistId) {
-        return db.getSongListOfPlaylist(playlistId, SongSort.NAME, true).size();
+    private long joins(long playlistId) {
+        return DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "joins", "playlist_id = ?", new String[]{"" + playlistId});
     }
 
     @Test
@@ -55,7 +57,7 @@ public class ActionsTest extends AppTest {
         idle();
         assertToast(R.string.add_to_favorites_msg_success);
         assertEquals(1, db.getPlaylists().size());
-        assertEquals(2, songCount(db.getFavoritesPlaylist().getId()));
+        assertEquals(2, joins(db.getFavoritesPlaylist().getId()));
     }
 
     @Test
@@ -88,12 +90,14 @@ public class ActionsTest extends AppTest {
     public void addToPlaylistAddsToANewOrPickedListOnce() {
         addToPlaylist(new Album("Blue"), "Mix");
         long mix = db.getPlaylistByName("Mix").getId();
-        assertEquals(2, songCount(mix));
+        assertEquals(2, joins(mix));
 
-        shadowOf(addToPlaylist(new Artist("Bob"), "Mix")).performItemClick(0);
-        assertEquals(3, songCount(mix));
+        ListView playlists = addToPlaylist(new Artist("Bob"), "Mix");
+        assertToast(R.string.msg_playlist_name_exist);
+        shadowOf(playlists).performItemClick(0);
+        assertEquals(3, joins(mix));
         shadowOf(addToPlaylist(new Playlist(-2, "Recent"), "")).performItemClick(0);
-        assertEquals(3, songCount(mix));
+        assertEquals(3, joins(mix));
         assertToast(R.string.msg_add_to_playlist_success);
     }
 
@@ -209,12 +213,15 @@ public class ActionsTest extends AppTest {
         manager.sendFile(file);
         idle();
         String key = shadowOf(dialog()).getTitle().toString().replace(activity.getString(R.string.share_code) + " ", "");
-        clickPositive();
+        Button copy = dialog().findViewById(android.R.id.button1);
+        assertEquals(activity.getString(R.string.copy_key), copy.getText().toString());
+        copy.performClick();
         assertEquals(key, activity.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText());
 
         manager.receiveByCode(key);
         String saved = Environment.getExternalStorageDirectory() + "/SendAnywhere/" + file.getName();
         await(() -> RecentSongLoader.getSongs(activity).get(0).getData().equals(saved));
+        assertTrue(new File(saved).exists());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved));
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 public class PlaybackTest extends AppTest {
     @Test
-    public void startShowsTheLibraryAndATapPlaysTheAlbumInSongSort() {
+    public void startShowsTheLibraryAndATapPlays() {
         ListView list = activity.findViewById(R.id.list);
         List<Object> labels = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
@@ -31,7 +31,7 @@ public class PlaybackTest extends AppTest {
                 "Artist: Ann", "Artist: Bob", "Folder: Music", "Folder: Other"), labels);
 
         shadowOf(list).performItemClick(3);
-        // The choices leave out SMARTSHARE: DELETE, RENAME, ADD_TO_PLAY_LIST, PLAY, …
+        // PLAY, as the choices leave out SMARTSHARE.
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         idle();
         assertPlaying(a);

@@ -19,8 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The music library. Albums and artists are the songs' album and artist names, and a song's
- * play count is its history.
+ * The music library. Albums and artists are the songs' names for them; play counts are the history.
  */
 public class DbHelper extends SQLiteOpenHelper {
     private final Context context;

@@ -8,8 +8,7 @@ import java.util.Locale;
 
 public class SettingsPrefs {
     /**
-     * The context configured for the language saved in the settings, or the context itself when
-     * none is saved.
+     * The context in the language saved in the settings, or the context itself.
      */
     public static Context getLocalizedContext(Context context) {
         String language = PreferenceManager.getDefaultSharedPreferences(context).getString("language", null);

@@ -33,7 +33,7 @@ public class SongToPlaylistActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_song_to_playlist);
-        songs = loadSongs(getIntent());
+        songs = loadSongs();
 
         List<Playlist> playlists = dbHelper.getPlaylists();
         List<String> names = new ArrayList<>();
@@ -57,7 +57,8 @@ public class SongToPlaylistActivity extends BaseActivity {
         });
     }
 
-    private List<Song> loadSongs(Intent intent) {
+    private List<Song> loadSongs() {
+        Intent intent = getIntent();
         SongSort sort = LocalDataHelper.getSongSort(this);
         boolean ascending = LocalDataHelper.getSongSortOrder(this);
         long playlistId = intent.getLongExtra("PLAYLIST_ID", 0);
