@@ -325,6 +325,9 @@ public class MediaActions {
                             ToastUtils.showToast(context, R.string.msg_rename_folder_failed);
                         }
                     }
+                }, (d<Throwable>) throwable -> {
+                    hideProgressDialog();
+                    DebugLog.loge(throwable.getMessage());
                 });
     }
 
@@ -533,6 +536,11 @@ public class MediaActions {
                             ToastUtils.showToast(context, R.string.msg_delete_folder_failed);
                         }
                     }
+                }, (d<Throwable>) throwable -> {
+                    if (context != null && context instanceof BaseActivity) {
+                        ((BaseActivity) context).hideProgress();
+                    }
+                    DebugLog.loge(throwable.getMessage());
                 });
     }
 

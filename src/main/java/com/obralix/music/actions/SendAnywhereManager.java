@@ -125,8 +125,10 @@ public class SendAnywhereManager {
                     case 257:
                         // The file is scanned before it is imported, both using the URI kept from
                         // the progress events.
-                        SongFileUpdater.scanFile(context, fileUri.getPath());
-                        SongFileUpdater.importSong(context, fileUri.getPath());
+                        if (fileUri != null) {
+                            SongFileUpdater.scanFile(context, fileUri.getPath());
+                            SongFileUpdater.importSong(context, fileUri.getPath());
+                        }
                         // This text comes from the localized context, while the saved notification
                         // reads the same string from the plain context resources.
                         String savePath = SettingsPrefs.getLocalizedContext(context).getString(R.string.save_to);

@@ -180,6 +180,10 @@ public class ActionsTest extends AppTest {
         playable(moved);
         finishSong();
         assertPlaying(moved);
+
+        c.getParentFile().renameTo(new File(parent, "Gone"));
+        rename(folder, "Other");
+        assertFalse(dialog().isShowing());
     }
 
     @Test

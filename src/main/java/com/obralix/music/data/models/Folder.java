@@ -37,9 +37,6 @@ public class Folder {
         this.path = path;
     }
 
-    /**
-     * Loaded from the library on first call and kept.
-     */
     public List<Song> getSongList() {
         if (songList == null) {
             songList = DataManager.getInstance().getDbHelper().getSongListInFolder(id, SongSort.NAME, true);

@@ -7,9 +7,6 @@ import com.obralix.music.data.models.Song;
 
 import java.util.List;
 
-/**
- * The library's songs, the newest added first.
- */
 public class RecentSongLoader {
     public static List<Song> getSongs(Context context) {
         return DataManager.getInstance().getDbHelper().getRecentSongs();

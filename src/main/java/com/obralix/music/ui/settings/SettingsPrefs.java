@@ -7,9 +7,6 @@ import android.preference.PreferenceManager;
 import java.util.Locale;
 
 public class SettingsPrefs {
-    /**
-     * The context in the language saved in the settings, or the context itself.
-     */
     public static Context getLocalizedContext(Context context) {
         String language = PreferenceManager.getDefaultSharedPreferences(context).getString("language", null);
         if (language == null) {

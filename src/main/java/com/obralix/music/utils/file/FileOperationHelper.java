@@ -22,9 +22,6 @@ public class FileOperationHelper {
         ((Activity) context).requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
     }
 
-    /**
-     * A missing folder or a taken name fails.
-     */
     public static FileOperationResult renameFolder(Context context, String newName, String path) {
         File folder = new File(path);
         File renamed = new File(folder.getParentFile(), newName);

@@ -5,9 +5,6 @@ import android.preference.PreferenceManager;
 
 import com.obralix.music.data.models.sorts.SongSort;
 
-/**
- * The user's song sort, kept in the default SharedPreferences.
- */
 public class LocalDataHelper {
     public static SongSort getSongSort(Context context) {
         return SongSort.valueOf(PreferenceManager.getDefaultSharedPreferences(context)
