@@ -1,9 +1,5 @@
 package com.obralix.music.actions;
 
-import a.a.d.d;
-import a.a.g_2;
-import a.a.i_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
@@ -34,6 +30,11 @@ import com.obralix.music.utils.file.FileOperationResult;
 import com.obralix.music.utils.file.SongFileUpdater;
 import com.utility.DebugLog;
 import com.utility.UtilsLib;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -85,7 +86,7 @@ public class MediaActions {
 
         // Loads the album's songs using the user's current sort setting. A null result is replaced
         // with an empty list, and any exception is handed to e instead of the list.
-        g_2.a((i_2<List<Song>>) e -> {
+        Observable.create((ObservableOnSubscribe<List<Song>>) e -> {
             try {
                 List<Song> songList = DataManager.getInstance().getDbHelper().getSongListInAlbum(album.getAlbumName(),
                         LocalDataHelper.getSongSort(context),
@@ -94,19 +95,19 @@ public class MediaActions {
                 if (songList == null) {
                     songList = new ArrayList<>();
                 }
-                e.a(songList);
+                e.onNext(songList);
             } catch (Exception ex) {
-                e.a(ex);
+                e.onError(ex);
             }
-            e.y_();
-        }).b(a.a.i.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a((d<List<Song>>) songList -> {
+            e.onComplete();
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(songList -> {
                     // Album actions such as play and share pass no playlist name.
                     if (songList != null) {
                         performSongAction(songList, action, "");
                     }
-                }, (d<Throwable>) throwable -> {
+                }, throwable -> {
                     DebugLog.loge(throwable.getMessage());
                 });
     }
@@ -120,7 +121,7 @@ public class MediaActions {
         }
 
         // Same loading as the album path, keyed by artist name.
-        g_2.a((i_2<List<Song>>) e -> {
+        Observable.create((ObservableOnSubscribe<List<Song>>) e -> {
             try {
                 List<Song> songList = DataManager.getInstance().getDbHelper().getSongListOfArtist(artist.getArtistName(),
                         LocalDataHelper.getSongSort(context),
@@ -129,18 +130,18 @@ public class MediaActions {
                 if (songList == null) {
                     songList = new ArrayList<>();
                 }
-                e.a(songList);
+                e.onNext(songList);
             } catch (Exception ex) {
-                e.a(ex);
+                e.onError(ex);
             }
-            e.y_();
-        }).b(a.a.i.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a((d<List<Song>>) songList -> {
+            e.onComplete();
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(songList -> {
                     if (songList != null) {
                         performSongAction(songList, action, "");
                     }
-                }, (d<Throwable>) throwable -> {
+                }, throwable -> {
                     DebugLog.loge(throwable.getMessage());
                 });
     }
@@ -280,7 +281,7 @@ public class MediaActions {
             return;
         }
         showProgressDialog();
-        g_2.a((i_2<Boolean>) e -> {
+        Observable.create((ObservableOnSubscribe<Boolean>) e -> {
             boolean canRename = true;
 
             if (item instanceof Album) {
@@ -297,11 +298,11 @@ public class MediaActions {
                 canRename = renameFolder((Folder) item, newName);
             }
 
-            e.a(canRename);
-            e.y_();
-        }).b(a.a.i.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a((d<Boolean>) result -> {
+            e.onNext(canRename);
+            e.onComplete();
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     hideProgressDialog();
 
                     if (result) {
@@ -325,7 +326,7 @@ public class MediaActions {
                             ToastUtils.showToast(context, R.string.msg_rename_folder_failed);
                         }
                     }
-                }, (d<Throwable>) throwable -> {
+                }, throwable -> {
                     hideProgressDialog();
                     DebugLog.loge(throwable.getMessage());
                 });
@@ -478,7 +479,7 @@ public class MediaActions {
             ((BaseActivity) context).showProgressMessage(context.getString(R.string.processing_msg));
         }
 
-        g_2.a((i_2<Boolean>) e -> {
+        Observable.create((ObservableOnSubscribe<Boolean>) e -> {
             boolean result = true;
 
             if (item instanceof Album) {
@@ -506,11 +507,11 @@ public class MediaActions {
                 result = fileOperationResult.isSuccess();
             }
 
-            e.a(result);
-            e.y_();
-        }).b(a.a.i.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a((d<Boolean>) result -> {
+            e.onNext(result);
+            e.onComplete();
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (context != null && context instanceof BaseActivity) {
                         ((BaseActivity) context).hideProgress();
                     }
@@ -536,7 +537,7 @@ public class MediaActions {
                             ToastUtils.showToast(context, R.string.msg_delete_folder_failed);
                         }
                     }
-                }, (d<Throwable>) throwable -> {
+                }, throwable -> {
                     if (context != null && context instanceof BaseActivity) {
                         ((BaseActivity) context).hideProgress();
                     }
@@ -581,7 +582,7 @@ public class MediaActions {
      * The success toast shows whenever no exception occurs, including for an empty or null list.
      */
     private void addToFavorites(List<Song> songs) {
-        g_2.a((i_2<Boolean>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             try {
                 Playlist favoritePlaylist =
                         DataManager.getInstance().getDbHelper().getFavoritesPlaylist();
@@ -615,18 +616,18 @@ public class MediaActions {
                     EventBus.a().c(event);
                 }
 
-                emitter.a(true);
+                emitter.onNext(true);
             } catch (Exception e) {
                 e.printStackTrace();
-                emitter.a(e);
+                emitter.onError(e);
             }
 
-            emitter.y_();
-        }).b(a.a.i.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a((d<Boolean>) result -> {
+            emitter.onComplete();
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     ToastUtils.showToast(context, R.string.add_to_favorites_msg_success);
-                }, (d<Throwable>) throwable -> {
+                }, throwable -> {
                     DebugLog.loge(throwable.getMessage());
                 });
     }
