@@ -613,7 +613,7 @@ public class MediaActions {
                     // every song was already present.
                     AppEvent event = new AppEvent(AppEventType.PLAYLIST_CHANGED);
                     event.setId(favoritePlaylist.getId());
-                    EventBus.a().c(event);
+                    EventBus.getDefault().post(event);
                 }
 
                 emitter.onNext(true);
