@@ -642,7 +642,7 @@ public class MediaActions {
 
         progressDialog = new MaterialDialog.Builder(context)
                 .b(R.string.processing_msg)
-                .g(ContextCompat.c(context, R.color.primary_color))
+                .g(ContextCompat.getColor(context, R.color.primary_color))
                 .progress(true, 100)
                 .c();
         progressDialog.show();

@@ -166,19 +166,19 @@ public class SendAnywhereManager {
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
 
-        mBuilder.a(R.drawable.icon_noti);
-        mBuilder.a((CharSequence) channelName);
-        mBuilder.b((CharSequence) context.getResources().getString(R.string.receiving_by_code));
+        mBuilder.setSmallIcon(R.drawable.icon_noti);
+        mBuilder.setContentTitle(channelName);
+        mBuilder.setContentText(context.getResources().getString(R.string.receiving_by_code));
         // The start notification is passed false and the result notifications true through the
         // same builder call.
-        mBuilder.d(false);
+        mBuilder.setAutoCancel(false);
         // Channels are required from Android O. Creating one with an existing id does not add a
         // second channel, so calling this on every notification is harmless.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        notificationManager.notify(id, mBuilder.a());
+        notificationManager.notify(id, mBuilder.build());
     }
 
     private void showSavedNotification(int id) {
@@ -187,17 +187,17 @@ public class SendAnywhereManager {
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
 
-        mBuilder.a(R.drawable.icon_noti);
-        mBuilder.a((CharSequence) channelName);
+        mBuilder.setSmallIcon(R.drawable.icon_noti);
+        mBuilder.setContentTitle(channelName);
         String savePath = context.getResources().getString(R.string.save_to);
         savePath += (Environment.getExternalStorageDirectory().toString() + "/SendAnywhere");
-        mBuilder.b((CharSequence) savePath);
-        mBuilder.d(true);
+        mBuilder.setContentText(savePath);
+        mBuilder.setAutoCancel(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        notificationManager.notify(id, mBuilder.a());
+        notificationManager.notify(id, mBuilder.build());
     }
 
     private void showMessageNotification(int id, String msg) {
@@ -206,15 +206,15 @@ public class SendAnywhereManager {
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
 
-        mBuilder.a(R.drawable.icon_noti);
-        mBuilder.a((CharSequence) channelName);
-        mBuilder.b((CharSequence) msg);
-        mBuilder.d(true);
+        mBuilder.setSmallIcon(R.drawable.icon_noti);
+        mBuilder.setContentTitle(channelName);
+        mBuilder.setContentText(msg);
+        mBuilder.setAutoCancel(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        notificationManager.notify(id, mBuilder.a());
+        notificationManager.notify(id, mBuilder.build());
     }
 
     private void showTransferProgress(TransferState.TransferInfo transferInfo, int id) {
@@ -224,20 +224,20 @@ public class SendAnywhereManager {
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
 
-        mBuilder.a(R.drawable.icon_noti);
-        mBuilder.a((CharSequence) channelName);
-        mBuilder.b((CharSequence) ("File : " + transferInfo.getFileName()));
+        mBuilder.setSmallIcon(R.drawable.icon_noti);
+        mBuilder.setContentTitle(channelName);
+        mBuilder.setContentText("File : " + transferInfo.getFileName());
         // A zero total would divide by zero, so the bar starts at 0 until a size is known.
         if (transferInfo.getTotalBytes() == 0L)
             mBuilder.setProgress(100, 0, false);
         else
             mBuilder.setProgress(100, (int) (transferInfo.getTransferredBytes() * 100L / transferInfo.getTotalBytes()), false);
-        mBuilder.d(false);
+        mBuilder.setAutoCancel(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        notificationManager.notify(id, mBuilder.a());
+        notificationManager.notify(id, mBuilder.build());
     }
 }

@@ -21,7 +21,7 @@ public class BaseActivity extends Activity {
         hideProgress();
         progressDialog = new MaterialDialog.Builder(this)
                 .b(message)
-                .g(ContextCompat.c(this, R.color.primary_color))
+                .g(ContextCompat.getColor(this, R.color.primary_color))
                 .progress(true, 0)
                 .a(false)
                 .d();
