@@ -72,7 +72,7 @@ public class MaterialDialog extends AlertDialog {
         }
     }
 
-    public EditText g() {
+    public EditText getInputEditText() {
         return input;
     }
 
@@ -89,61 +89,61 @@ public class MaterialDialog extends AlertDialog {
             this.context = context;
         }
 
-        public Builder a(CharSequence title) {
+        public Builder title(CharSequence title) {
             this.title = title;
             return this;
         }
 
-        public Builder b(CharSequence content) {
+        public Builder content(CharSequence content) {
             this.content = content;
             return this;
         }
 
-        public Builder b(int content) {
-            return b(context.getText(content));
+        public Builder content(int content) {
+            return content(context.getText(content));
         }
 
-        public Builder d(int positiveText) {
+        public Builder positiveText(int positiveText) {
             texts[0] = positiveText;
             return this;
         }
 
-        public Builder f(int negativeText) {
+        public Builder negativeText(int negativeText) {
             texts[2] = negativeText;
             return this;
         }
 
-        public Builder e(int neutralText) {
+        public Builder neutralText(int neutralText) {
             texts[1] = neutralText;
             return this;
         }
 
-        public Builder a(SingleButtonCallback onPositive) {
+        public Builder onPositive(SingleButtonCallback onPositive) {
             callbacks[0] = onPositive;
             return this;
         }
 
-        public Builder b(SingleButtonCallback onNegative) {
+        public Builder onNegative(SingleButtonCallback onNegative) {
             callbacks[2] = onNegative;
             return this;
         }
 
-        public Builder c(SingleButtonCallback onNeutral) {
+        public Builder onNeutral(SingleButtonCallback onNeutral) {
             callbacks[1] = onNeutral;
             return this;
         }
 
-        public Builder a(boolean cancelable) {
+        public Builder cancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
-        public Builder c(boolean autoDismiss) {
+        public Builder autoDismiss(boolean autoDismiss) {
             this.autoDismiss = autoDismiss;
             return this;
         }
 
-        public Builder h(int inputType) {
+        public Builder inputType(int inputType) {
             this.inputType = inputType;
             return this;
         }
@@ -156,7 +156,7 @@ public class MaterialDialog extends AlertDialog {
             return this;
         }
 
-        public Builder g(int color) {
+        public Builder widgetColor(int color) {
             widgetColor = color;
             return this;
         }
@@ -167,12 +167,12 @@ public class MaterialDialog extends AlertDialog {
             return this;
         }
 
-        public MaterialDialog c() {
+        public MaterialDialog build() {
             return new MaterialDialog(this);
         }
 
-        public MaterialDialog d() {
-            MaterialDialog dialog = c();
+        public MaterialDialog show() {
+            MaterialDialog dialog = build();
             dialog.show();
             return dialog;
         }

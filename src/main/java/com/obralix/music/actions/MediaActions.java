@@ -218,32 +218,32 @@ public class MediaActions {
         final String originalName = name;
 
         new MaterialDialog.Builder(context)
-                .a(headerTitle)
-                .a(false)
-                .h(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+                .title(headerTitle)
+                .cancelable(false)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
                 .input(context.getString(R.string.name), name, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
 
                     }
                 })
-                .f(R.string.cancel_caps_lock)
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .negativeText(R.string.cancel_caps_lock)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        UtilsLib.hideKeyboard(context, dialog.g());
+                        UtilsLib.hideKeyboard(context, dialog.getInputEditText());
                         dialog.dismiss();
                     }
                 })
-                .c(false)
-                .d(R.string.action_rename)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .autoDismiss(false)
+                .positiveText(R.string.action_rename)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Input is trimmed before any checks. A blank name shows a toast and
                         // leaves the dialog open, and a name equal to the old one after trimming
                         // just closes it.
-                        String newName = dialog.g().getText().toString().trim();
+                        String newName = dialog.getInputEditText().getText().toString().trim();
                         if (newName.isEmpty()) {
                             ToastUtils.showToast(context, R.string.msg_name_empty);
                         } else if (newName.equals(originalName)) {
@@ -261,12 +261,12 @@ public class MediaActions {
                                 renameItem(item, newName);
                             }
 
-                            UtilsLib.hideKeyboard(context, dialog.g());
+                            UtilsLib.hideKeyboard(context, dialog.getInputEditText());
                             dialog.dismiss();
                         }
                     }
                 })
-                .c()
+                .build()
                 .show();
     }
 
@@ -446,10 +446,10 @@ public class MediaActions {
         }
 
         new MaterialDialog.Builder(context)
-                .b(title)
-                .f(R.string.cancel_caps_lock)
-                .d(R.string.action_delete)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content(title)
+                .negativeText(R.string.cancel_caps_lock)
+                .positiveText(R.string.action_delete)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Same pending-action path as rename. Without storage access the delete is
@@ -464,7 +464,7 @@ public class MediaActions {
                         }
                     }
                 })
-                .c()
+                .build()
                 .show();
     }
 
@@ -641,10 +641,10 @@ public class MediaActions {
         }
 
         progressDialog = new MaterialDialog.Builder(context)
-                .b(R.string.processing_msg)
-                .g(ContextCompat.getColor(context, R.color.primary_color))
+                .content(R.string.processing_msg)
+                .widgetColor(ContextCompat.getColor(context, R.color.primary_color))
                 .progress(true, 100)
-                .c();
+                .build();
         progressDialog.show();
     }
 

@@ -54,14 +54,14 @@ public class SendAnywhereManager {
                         // The dialog shows the key with three callbacks: copy it to the clipboard,
                         // close the dialog, or share it as text.
                         new MaterialDialog.Builder(context)
-                                .a(context.getResources().getString(R.string.share_code) + " " + key)
-                                .d(R.string.copy_key)
-                                .f(R.string.ok)
-                                .e(R.string.cancel)
-                                .a((dialog, which) -> UtilsLib.copyTextToCLipBoard(context, key))
-                                .c((dialog, which) -> dialog.dismiss())
-                                .b((dialog, which) -> ToastUtils.shareText(context, key))
-                                .d();
+                                .title(context.getResources().getString(R.string.share_code) + " " + key)
+                                .positiveText(R.string.copy_key)
+                                .negativeText(R.string.ok)
+                                .neutralText(R.string.cancel)
+                                .onPositive((dialog, which) -> UtilsLib.copyTextToCLipBoard(context, key))
+                                .onNeutral((dialog, which) -> dialog.dismiss())
+                                .onNegative((dialog, which) -> ToastUtils.shareText(context, key))
+                                .show();
                     }
                 }
 

@@ -107,11 +107,11 @@ public class ActionsTest extends AppTest {
         db.savePlaylist("Chill");
         actions.performAction(mix, MenuAction.RENAME);
         MaterialDialog dialog = dialog();
-        dialog.g().setText(" ");
+        dialog.getInputEditText().setText(" ");
         clickPositive();
         assertToast(R.string.msg_name_empty);
         assertTrue(dialog.isShowing());
-        dialog.g().setText("Mix ");
+        dialog.getInputEditText().setText("Mix ");
         clickPositive();
         assertFalse(dialog.isShowing());
 

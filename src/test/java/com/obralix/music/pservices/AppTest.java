@@ -114,7 +114,7 @@ public abstract class AppTest {
 
     protected void rename(Object item, String name) {
         actions.performAction(item, MenuAction.RENAME);
-        dialog().g().setText(name);
+        dialog().getInputEditText().setText(name);
         clickPositive();
     }
 

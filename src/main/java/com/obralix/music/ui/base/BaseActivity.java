@@ -20,11 +20,11 @@ public class BaseActivity extends Activity {
     public void showProgressMessage(String message) {
         hideProgress();
         progressDialog = new MaterialDialog.Builder(this)
-                .b(message)
-                .g(ContextCompat.getColor(this, R.color.primary_color))
+                .content(message)
+                .widgetColor(ContextCompat.getColor(this, R.color.primary_color))
                 .progress(true, 0)
-                .a(false)
-                .d();
+                .cancelable(false)
+                .show();
     }
 
     public void hideProgress() {

@@ -103,11 +103,11 @@ public class MainActivity extends BaseActivity {
                     .show();
         } else {
             new MaterialDialog.Builder(this)
-                    .a(getString(R.string.receive))
+                    .title(getString(R.string.receive))
                     .input(getString(R.string.key), "",
                             (dialog, input) -> sendAnywhereManager.receiveByCode(input.toString().trim()))
-                    .d(R.string.ok)
-                    .d();
+                    .positiveText(R.string.ok)
+                    .show();
         }
         return true;
     }
