@@ -63,8 +63,6 @@ public class MediaActions {
             return;
         }
 
-        MenuAction digitalInkembedingAction = MenuAction.SMARTSHARE;
-
         if (item instanceof Album) {
             performAlbumAction((Album) item, action);
         } else if (item instanceof Artist) {

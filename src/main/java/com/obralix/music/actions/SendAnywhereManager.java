@@ -66,7 +66,6 @@ public class SendAnywhereManager {
                 }
 
             } else if (eventType == 100) {
-                TransferState.TransferInfo transferInfo = (TransferState.TransferInfo) obj;
             } else if (eventType == 1) {
                 ((BaseActivity) context).hideProgress();
                 // Codes not listed here hide the progress but show no message.
