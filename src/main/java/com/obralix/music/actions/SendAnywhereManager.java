@@ -14,7 +14,7 @@ import com.obralix.music.ui.base.BaseActivity;
 import com.obralix.music.ui.settings.SettingsPrefs;
 import com.obralix.music.utils.ToastUtils;
 import com.obralix.music.utils.file.SongFileUpdater;
-import com.obralix.music.utils.sendanywheresdk.SendAnywhereSender;
+import com.obralix.music.utils.sendanywheresdk.SendAnywhereReceiver;
 import com.obralix.music.utils.sendanywheresdk.SendAnywhereTransfer;
 import com.obralix.music.utils.sendanywheresdk.SendFile;
 import com.obralix.music.utils.sendanywheresdk.TransferState;
@@ -44,8 +44,8 @@ public class SendAnywhereManager {
      */
     public void sendFile(File file) {
         ((BaseActivity) context).showProgress();
-        SendAnywhereTransfer anywhere = new SendAnywhereTransfer(context, Arrays.asList(new SendFile(file)), true);
-        anywhere.setListener((eventType, code, obj) -> {
+        SendAnywhereTransfer sender = new SendAnywhereTransfer(context, Arrays.asList(new SendFile(file)), true);
+        sender.setListener((eventType, code, obj) -> {
             if (eventType == 10) {
                 if (code == 2571) {
                     String key = (String) obj;
@@ -89,7 +89,7 @@ public class SendAnywhereManager {
                 }
             }
         });
-        anywhere.start();
+        sender.start();
     }
 
     /**
@@ -98,7 +98,7 @@ public class SendAnywhereManager {
      */
     public void receiveByCode(String code) {
         fileUri = null;
-        SendAnywhereSender receiver = new SendAnywhereSender(context, code);
+        SendAnywhereReceiver receiver = new SendAnywhereReceiver(context, code);
         receiver.setListener((eventType, resultCode, obj) -> {
             if (eventType == 10) {
 

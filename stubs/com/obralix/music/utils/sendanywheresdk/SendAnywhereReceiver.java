@@ -12,10 +12,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class SendAnywhereSender extends SendAnywhereTask {
+public class SendAnywhereReceiver extends SendAnywhereTask {
     private final String key;
 
-    public SendAnywhereSender(Context context, String key) {
+    public SendAnywhereReceiver(Context context, String key) {
         this.key = key;
     }
 
