@@ -15,10 +15,11 @@ import android.content.pm.PackageManager;
 import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.os.Environment;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.obralix.music.R;
 import com.obralix.music.data.models.Album;
@@ -216,8 +217,8 @@ public class ActionsTest extends AppTest {
     private void sendAndReceive(SendAnywhereManager manager, File file) throws Exception {
         manager.sendFile(file);
         idle();
-        String key = shadowOf(dialog()).getTitle().toString().replace(activity.getString(R.string.share_code) + " ", "");
-        Button copy = dialog().findViewById(android.R.id.button1);
+        String key = dialog().getTitleView().getText().toString().replace(activity.getString(R.string.share_code) + " ", "");
+        TextView copy = dialog().getActionButton(DialogAction.POSITIVE);
         assertEquals(activity.getString(R.string.copy_key), copy.getText().toString());
         copy.performClick();
         assertEquals(key, activity.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText());

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.Context;
 import android.os.Looper;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.obralix.music.actions.MediaActions;
 import com.obralix.music.actions.MenuAction;
@@ -108,7 +109,7 @@ public abstract class AppTest {
     }
 
     protected static void clickPositive() {
-        dialog().findViewById(android.R.id.button1).performClick();
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
         idle();
     }
 
